@@ -1,0 +1,235 @@
+package sportsnews.soulsapp.sa.sportsnews.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.SearchViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.util.XmlDom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sa.soulsapp.sportsnews.R;
+
+import sportsnews.soulsapp.sa.sportsnews.activities.WebView_Activity;
+import sportsnews.soulsapp.sa.sportsnews.adapter.NewsAdapter;
+import sportsnews.soulsapp.sa.sportsnews.model.NewsModel;
+
+/**
+ * Shows a Google News sports RSS search. Swiping down reloads it.
+ */
+public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
+
+	private AQuery mAndroidQuery;
+	private ListView mListView;
+	private NewsAdapter mAdapter;
+	private SwipeRefreshLayout swipeContainer;
+	private ArrayList<NewsModel> mNewsArray;
+	Activity mActivity;
+	ProgressBar pb;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		final int layout = R.layout.bbc_fragment;
+
+		final View v = inflater.inflate(layout, container, false);
+
+		mActivity = getActivity();
+		mNewsArray = new ArrayList<NewsModel>();
+
+		pb = (ProgressBar)v.findViewById(R.id.progressBar1);	
+		mListView = (ListView)v.findViewById(R.id.listViewBBC);
+		TextView empty = (TextView)v.findViewById(R.id.textViewEmpty);
+		mListView.setEmptyView(empty);
+		swipeContainer = (SwipeRefreshLayout) v.findViewById(R.id.swipeContainer);
+		swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+
+				xml_ajax();
+
+			}
+		});
+
+		mAdapter = new NewsAdapter(getActivity(), mNewsArray);
+		mListView.setAdapter(mAdapter);
+		
+		xml_ajax();
+
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			{
+				// mNewsArray is the adapter's own list, so after filtering arg2 still matches the
+				// tapped row.
+				String url = mNewsArray.get(arg2).getLink();
+				String titleStr = mNewsArray.get(arg2).getTitle();
+				if(url != null)
+				{
+					Intent in = new Intent(mActivity, WebView_Activity.class);
+					in.putExtra("url", url);
+					in.putExtra("title", titleStr);
+					mActivity.startActivity(in);
+				}
+			}
+		});
+		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
+			@Override
+			public void onScroll(AbsListView view,
+					int firstVisibleItem, int visibleItemCount,
+					int totalItemCount) {
+				// Refresh is enabled only when the first row sits at the very top, so pulling down
+				// mid-list scrolls instead of reloading.
+				int topRowVerticalPosition =
+				        (mListView == null || mListView.getChildCount() == 0) ?
+				                0 : mListView.getChildAt(0).getTop();
+				swipeContainer.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= 0);
+		           
+		     }
+		});
+
+		return v;
+	}
+	public void xml_ajax() {
+
+		mAndroidQuery = new AQuery(getActivity());
+		
+		// getActivity() returns null once the fragment is detached, and the catch keeps that from
+		// crashing.
+		try {
+			getActivity().setProgressBarIndeterminateVisibility(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String url = "https://news.google.com/?output=rss&q=sports";
+		// AQuery calls the handler named here by reflection, so bbcNewsReader must keep its name
+		// and its (String, XmlDom, AjaxStatus) signature.
+		mAndroidQuery.progress(pb).ajax(url, XmlDom.class,
+				this, "bbcNewsReader").cache(url, 86400L);
+		
+
+	}
+
+	public void bbcNewsReader(String url, XmlDom xml, final AjaxStatus status) {
+		
+		try {
+			// Stops both spinners whatever the outcome, including a failed load.
+			swipeContainer.setRefreshing(false);
+			getActivity().setProgressBarIndeterminateVisibility(false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		// On a failed load xml is null, and the current list is left as it is.
+		if(xml!=null)
+		{
+			List<XmlDom> entries = xml.tags("item");
+			// Declared outside the loop, so an item without an <img> reuses the previous item's
+			// URL, or "" before any.
+			String imageUrl ="";
+
+			// Cleared before the refill so a refresh replaces items rather than appending them.
+			mNewsArray.clear();
+
+			for (XmlDom entry : entries) {
+				NewsModel model = new NewsModel();
+				model.setTitle(entry.text("title"));
+				// The title also serves as the description. The feed's description HTML is only
+				// used to find the thumbnail.
+				model.setDescription(entry.text("title"));
+				try
+				{
+					// Pull the thumbnail src out of the description HTML
+					String aStr = entry.text("description");
+					if(aStr.contains("<img ")){
+						String aStr1 = aStr.substring(aStr.indexOf("<img "));
+						int i = aStr1.indexOf(">");
+						String aStr3 = aStr1.substring(0,i+1);
+						String aStr2 = aStr1.substring(aStr1.indexOf("src=")+5);
+						i = aStr2.indexOf("'");
+						if(i == -1){
+							i = aStr2.indexOf("\"");
+						}
+						aStr2 = aStr2.substring(0,i);
+						aStr2 = "http://" +aStr2.substring(2);
+		
+						imageUrl = aStr2;
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				model.setImageUrl(imageUrl);
+				model.setLink(entry.text("link"));
+				model.setPubDate(entry.text("pubDate"));
+				mNewsArray.add(model);
+				mAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	public void onPauseFragment() {
+
+	}
+	@Override
+	public void onResumeFragment() {
+		mAdapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
+	    inflater.inflate(R.menu.option_menu, menu);
+
+	    final MenuItem imageButtonSearch = menu.findItem(R.id.searchMenu);
+	    final MenuItem radioMenu = menu.findItem(R.id.radioMenu);
+
+	    final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.searchMenu));
+
+	    if (searchView != null) {
+	    	SearchViewCompat.setOnQueryTextListener(searchView, new SearchViewCompat.OnQueryTextListenerCompat() {
+			@Override
+			public boolean onQueryTextChange(String newText) {
+				// Only non-empty text reaches filter, so clearing the box leaves the last filtered
+				// rows shown.
+				if (newText.length() > 0) {
+					mAdapter.filter(newText);
+					mAdapter.notifyDataSetChanged();
+				}
+				
+				
+				return true;
+			}
+
+	       });
+
+	        imageButtonSearch.setActionView(searchView);
+
+	    }
+
+	    super.onCreateOptionsMenu(menu, inflater);
+	}
+
+}
