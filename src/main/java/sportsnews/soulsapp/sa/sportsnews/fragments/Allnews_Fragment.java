@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SearchViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.SearchView;
+import android.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -54,6 +54,7 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 		final View v = inflater.inflate(layout, container, false);
 
 		mActivity = getActivity();
+		setHasOptionsMenu(true);
 		mNewsArray = new ArrayList<NewsModel>();
 
 		pb = (ProgressBar)v.findViewById(R.id.progressBar1);	

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SearchViewCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.SearchView;
+import android.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -57,6 +57,7 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 		final View v = inflater.inflate(layout, container, false);
 
 		mActivity = getActivity();
+		setHasOptionsMenu(true);
 
 		pb = (ProgressBar)v.findViewById(R.id.progressBar1);
 		

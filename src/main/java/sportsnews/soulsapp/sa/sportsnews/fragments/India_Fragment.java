@@ -155,7 +155,7 @@ public class India_Fragment extends Fragment implements FragmentLifecycle {
 						// Taking the substring from "/a>" onward, offset 3 then skips those three
 						// characters.
 						String title = desc.substring(desc.indexOf("/a>"));
-						String title2 = title.substring(3, desc.indexOf("<img ")-10);
+						String title2 = title.substring(3, title.indexOf("<img ")-10);
 						String img = desc.substring(desc.indexOf("<img "));
 						String img2 = img.substring(0, img.indexOf(">")+1);
 						// Adding 5 skips src= plus its opening quote. For src='a.jpg' />, img3 is
