@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.view.Menu;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +68,17 @@ public final class AppDriver {
     public static List<NewsModel> rows(ListView list) throws InterruptedException {
         await(() -> list.getAdapter().getCount() > 0);
         return ((NewsAdapter) list.getAdapter()).newsArrayList;
+    }
+
+    /**
+     * Pulls a list down to refresh it. Robolectric draws nothing, so the layout's pull animation
+     * never ends and never calls its refresh listener: this calls that listener as the layout would.
+     */
+    public static void pull(View refreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout) refreshLayout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
     }
 
     /** The options menu as the action bar builds it: the activity's items and the open tab's. */
