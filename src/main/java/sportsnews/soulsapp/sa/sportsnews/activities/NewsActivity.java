@@ -151,14 +151,13 @@ public class NewsActivity extends AppCompatActivity{
         }
         if (xml != null) {
             List<XmlDom> entries = xml.tags("item");
-            // Declared outside the loop. An item without media:thumbnail keeps the previous item's
-            // image url, and the first such item gets null.
-            String imageUrl = null;
             // Cleared only once a response has parsed, so a failed reload keeps the old items on
             // screen.
             mNewsArray.clear();
+            mAdapter.notifyDataSetChanged();
             for (XmlDom entry : entries) {
                 NewsModel model = new NewsModel();
+                String imageUrl = null;
                 model.setTitle(entry.text("title"));
                 model.setDescription(entry.text("description"));
                 try {

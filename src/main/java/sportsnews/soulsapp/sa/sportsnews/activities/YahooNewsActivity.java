@@ -149,13 +149,12 @@ public class YahooNewsActivity  extends AppCompatActivity {
         }
         if (xml != null) {
             List<XmlDom> entries = xml.tags("item");
-            // Used only until an item with media:content is found. After that, any item without it
-            // reuses the previous item's image url.
-            String imageUrl = "http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png";
             // The list is emptied only after a response has parsed.
             mNewsArray.clear();
+            mAdapter.notifyDataSetChanged();
             for (XmlDom entry : entries) {
                 NewsModel model = new NewsModel();
+                String imageUrl = "http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png";
                 model.setTitle(entry.text("title"));
                 model.setDescription(entry.text("media:text"));
                 try {

@@ -31,6 +31,7 @@ public class NewsAdapter extends BaseAdapter
 	AQuery aq;
 	private LayoutInflater mInflater;
 	private ArrayList<NewsModel> searchNewsArrayList;
+	private ArrayList<NewsModel> filteredNewsArrayList = new ArrayList<NewsModel>();
 
 	public NewsAdapter(Context aContext,ArrayList<NewsModel> aList)
 	{
@@ -142,10 +143,11 @@ public class NewsAdapter extends BaseAdapter
 	// Filters the list by title; an empty query restores all items
 	public void filter(String charText) {
 		charText = charText.toLowerCase(Locale.ENGLISH);
-		// The snapshot is refilled only while it is empty. The first filter call copies the
-		// current items, and later calls keep filtering that same copy.
-		if(searchNewsArrayList.size() <= 0)
+		// The snapshot is taken again while it is empty, or when the list no longer holds the last
+		// filter result because the caller has reloaded it. Later calls keep filtering that copy.
+		if(searchNewsArrayList.size() <= 0 || !newsArrayList.equals(filteredNewsArrayList))
 		{
+			searchNewsArrayList.clear();
 			searchNewsArrayList.addAll(newsArrayList);
 		}
 		newsArrayList.clear();
@@ -162,6 +164,7 @@ public class NewsAdapter extends BaseAdapter
 				}
 			}
 		}
+		filteredNewsArrayList = new ArrayList<NewsModel>(newsArrayList);
 		notifyDataSetChanged();
 	}
 

@@ -148,15 +148,14 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 		if(xml!=null)
 		{
 			List<XmlDom> entries = xml.tags("item");
-			// Declared outside the loop, so an item without an <img> reuses the previous item's
-			// URL, or "" before any.
-			String imageUrl ="";
 
 			// Cleared before the refill so a refresh replaces items rather than appending them.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 
 			for (XmlDom entry : entries) {
 				NewsModel model = new NewsModel();
+				String imageUrl ="";
 				model.setTitle(entry.text("title"));
 				// The title also serves as the description. The feed's description HTML is only
 				// used to find the thumbnail.
@@ -213,12 +212,9 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 	    	SearchViewCompat.setOnQueryTextListener(searchView, new SearchViewCompat.OnQueryTextListenerCompat() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				// Only non-empty text reaches filter, so clearing the box leaves the last filtered
-				// rows shown.
-				if (newText.length() > 0) {
-					mAdapter.filter(newText);
-					mAdapter.notifyDataSetChanged();
-				}
+				// An empty query reaches filter too, so clearing the box shows all rows again.
+				mAdapter.filter(newText);
+				mAdapter.notifyDataSetChanged();
 				
 				
 				return true;

@@ -148,20 +148,19 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 		if(xml!=null)
 		{
 		List<XmlDom> entries = xml.tags("item");
-		// Declared outside the loop, so it carries over from one item to the next.
-		String imageUrl=null;
 
 		// Cleared before the refill so a refresh replaces items rather than appending them.
 		mNewsArray.clear();
+		mAdapter.notifyDataSetChanged();
 		
 		for (XmlDom entry : entries) {
 			NewsModel model = new NewsModel();
+			String imageUrl=null;
 			model.setTitle(entry.text("title"));
 			model.setDescription(entry.text("description"));
 			try
 			{
-				// If reading the thumbnail throws, imageUrl keeps the previous item's value, or
-				// null before any.
+				// If reading the thumbnail throws, imageUrl stays null.
 				imageUrl = entry.tag("media:thumbnail").attr("url");
 			}catch(Exception e){
 				e.printStackTrace();
@@ -197,12 +196,9 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 	    	SearchViewCompat.setOnQueryTextListener(searchView, new SearchViewCompat.OnQueryTextListenerCompat() {
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				// Only non-empty text reaches filter, so clearing the box leaves the last filtered
-				// rows shown.
-				if (newText.length() > 0) {
-					mAdapter.filter(newText);
-					mAdapter.notifyDataSetChanged();
-				}
+				// An empty query reaches filter too, so clearing the box shows all rows again.
+				mAdapter.filter(newText);
+				mAdapter.notifyDataSetChanged();
 				
 				
 				return true;

@@ -146,6 +146,7 @@ public class Cricinfo_Fragment extends Fragment implements FragmentLifecycle
 	
 			// Cleared before the refill so a refresh replaces items rather than appending them.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 	
 			for (XmlDom entry : entries) {
 				NewsModel model = new NewsModel();

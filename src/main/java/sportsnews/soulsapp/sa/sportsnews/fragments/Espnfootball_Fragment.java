@@ -143,6 +143,7 @@ public class Espnfootball_Fragment extends Fragment implements FragmentLifecycle
 
 			// Any parsed reply replaces the whole list, even one with no items.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 			for (XmlDom entry : entries){
 
 				NewsModel model = new NewsModel();

@@ -135,20 +135,20 @@ public class Foxsports_Fragment extends Fragment implements FragmentLifecycle {
 		if (xml != null){				
 			List<XmlDom> entries = xml.tags("item");
 
-			String imageUrl = "http://worldsoccertalk.com/wp-content/uploads/2014/01/fox-sports-logo.jpg";
 
 
 			// Any parsed reply replaces the whole list, even one with no items.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 			for (XmlDom entry : entries){
 
 				NewsModel model = new NewsModel();
+				String imageUrl = "http://worldsoccertalk.com/wp-content/uploads/2014/01/fox-sports-logo.jpg";
 				model.setTitle(entry.text("title"));
 				model.setDescription(entry.text("description"));
 
 				try {
-					// If reading the enclosure fails, imageUrl keeps the previous item's value, or
-					// the logo for the first item.
+					// If reading the enclosure fails, imageUrl keeps the logo.
 					imageUrl = entry.tag("enclosure").attr("url");
 				}catch (Exception e){
 					e.printStackTrace();

@@ -135,21 +135,22 @@ public class India_Fragment extends Fragment implements FragmentLifecycle {
 		if (xml != null){				
 			List<XmlDom> entries = xml.tags("item");
 
-			String imageUrl = "http://ecx.images-amazon.com/images/I/51ANlB4VuvL.png";
 
 
 			// Any parsed reply replaces the whole list, even one with no items.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 			for (XmlDom entry : entries){
 
 				NewsModel model = new NewsModel();
+				String imageUrl = "http://ecx.images-amazon.com/images/I/51ANlB4VuvL.png";
 				model.setTitle(entry.text("title"));
 				try {
 					
 					// the description is HTML: the text follows the link, the image is an <img> tag
 					String desc = entry.text("description");
-					// Without an <img> tag, the description is never set and the image stays as
-					// before. A null description throws and is caught the same way.
+					// Without an <img> tag, the description is never set and the image stays the
+					// default. A null description throws and is caught the same way.
 					if(desc.contains("<img ")){
 
 						// Taking the substring from "/a>" onward, offset 3 then skips those three
@@ -175,8 +176,7 @@ public class India_Fragment extends Fragment implements FragmentLifecycle {
 					e.printStackTrace();
 				}
 
-				// After any failure above, imageUrl still holds the previous item's image, or the
-				// default for the first item.
+				// After any failure above, imageUrl still holds the default.
 				model.setImageUrl(imageUrl);
 
 				model.setLink(entry.text("link"));

@@ -134,21 +134,21 @@ public class Yahoo_Fragment extends Fragment implements FragmentLifecycle {
 		if (xml != null){				
 			List<XmlDom> entries = xml.tags("item");
 
-			String imageUrl = "http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png";
 
 
 			// Any parsed reply replaces the whole list, even one with no items.
 			mNewsArray.clear();
+			mAdapter.notifyDataSetChanged();
 			for (XmlDom entry : entries){
 
 				NewsModel model = new NewsModel();
+				String imageUrl = "http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png";
 				model.setTitle(entry.text("title"));
 				// The description comes from media:text, not the plain description tag.
 				model.setDescription(entry.text("media:text"));
 
 				try {
-					// If reading media:content fails, imageUrl keeps the previous item's value, or
-					// the icon for the first item.
+					// If reading media:content fails, imageUrl keeps the icon.
 					imageUrl = entry.tag("media:content").attr("url");
 				}catch (Exception e){
 					e.printStackTrace();

@@ -1,6 +1,7 @@
 package sportsnews.soulsapp.sa.sportsnews.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,25 +43,27 @@ public class MainActivityTest {
         assertEquals("Federer Wins Final In Five Sets", rows.get(0).getTitle());
         assertEquals("Federer Wins Final In Five Sets", rows.get(0).getDescription());
         assertEquals("http://news.example.com/federer", rows.get(0).getLink());
-        // src="//host/..." becomes http://host/...; an item without <img> keeps the previous one's.
+        // src="//host/..." becomes http://host/...; an item without <img> gets none.
         assertEquals("http://t0.example.com/federer.jpg", rows.get(0).getImageUrl());
-        assertEquals("http://t0.example.com/federer.jpg", rows.get(1).getImageUrl());
+        assertEquals("", rows.get(1).getImageUrl());
         assertEquals("http://t1.example.com/lakers.jpg", rows.get(2).getImageUrl());
     }
 
     @Test
     public void tabChangeResumesTheLiveFragment() throws Exception {
         MainActivity activity = AppDriver.start();
-        ListView bbc = AppDriver.list(activity.getSupportFragmentManager().getFragments().get(1));
-        AppDriver.rows(bbc);
+        // Cricinfo has no search box, whose restored text would also notify the list.
+        AppDriver.selectTab(activity, 1);
+        ListView cricinfo = AppDriver.list(activity.getSupportFragmentManager().getFragments().get(2));
+        AppDriver.rows(cricinfo);
         final int[] changes = {0};
-        bbc.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        cricinfo.getAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
                 changes[0]++;
             }
         });
-        assertEquals(bbc, AppDriver.list(AppDriver.selectTab(activity, 1)));
+        assertEquals(cricinfo, AppDriver.list(AppDriver.selectTab(activity, 2)));
         assertEquals(1, changes[0]);
     }
 
@@ -78,7 +81,7 @@ public class MainActivityTest {
         List<NewsModel> rows = AppDriver.rows((ListView) news.findViewById(R.id.listViewBBC));
         assertEquals("Arsenal Go Top", rows.get(0).getTitle());
         assertEquals("A win at home lifts them clear.", rows.get(0).getDescription());
-        assertEquals("http://news.bbcimg.example/arsenal.jpg", rows.get(1).getImageUrl());
+        assertNull(rows.get(1).getImageUrl());
         news.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(news.isFinishing());
 
@@ -90,7 +93,8 @@ public class MainActivityTest {
         rows = AppDriver.rows((ListView) yahoo.findViewById(R.id.listViewBBC));
         assertEquals("Packers Win In Snow", rows.get(0).getTitle());
         assertEquals("Lambeau in December", rows.get(0).getDescription());
-        assertEquals("http://yahoo.example.com/packers.jpg", rows.get(1).getImageUrl());
+        assertEquals("http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png",
+                rows.get(1).getImageUrl());
         yahoo.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(yahoo.isFinishing());
     }

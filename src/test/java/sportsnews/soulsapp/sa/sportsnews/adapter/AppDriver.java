@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuBuilder;
@@ -11,6 +12,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.SearchView;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -79,6 +81,14 @@ public final class AppDriver {
         listener.setAccessible(true);
         ((SwipeRefreshLayout) refreshLayout).setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+    }
+
+    /** Types a query in the open tab's search field and returns that tab's rows. */
+    public static List<NewsModel> search(MainActivity activity, String query) throws Exception {
+        List<NewsModel> rows = rows(list(openTab(activity)));
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu(activity).findItem(R.id.searchMenu));
+        searchView.setQuery(query, false);
+        return rows;
     }
 
     /** The options menu as the action bar builds it: the activity's items and the open tab's. */

@@ -21,13 +21,13 @@ public class FeedTabsTest {
     }
 
     @Test
-    public void bbcTakesMediaThumbnailAndKeepsThePreviousOne() throws Exception {
+    public void bbcTakesMediaThumbnailOrNone() throws Exception {
         List<NewsModel> rows = tab(1);
         assertEquals(3, rows.size());
         assertEquals("England Name Squad For Ashes", rows.get(0).getTitle());
         assertEquals("Three uncapped players are called up.", rows.get(0).getDescription());
         assertEquals("http://www.bbc.co.uk/sport/cricket/1", rows.get(0).getLink());
-        assertEquals("http://news.bbcimg.example/ashes.jpg", rows.get(1).getImageUrl());
+        assertNull(rows.get(1).getImageUrl());
         assertEquals("http://news.bbcimg.example/wales.jpg", rows.get(2).getImageUrl());
         assertNull(rows.get(2).getLink());
     }
@@ -53,12 +53,12 @@ public class FeedTabsTest {
     }
 
     @Test
-    public void foxTakesEnclosureAndKeepsThePreviousOne() throws Exception {
+    public void foxTakesEnclosureOrTheLogo() throws Exception {
         List<NewsModel> rows = tab(4);
         assertEquals(2, rows.size());
         assertEquals("Cowboys Rally Late", rows.get(0).getTitle());
         assertEquals("http://fox.example.com/cowboys.jpg", rows.get(0).getImageUrl());
-        assertEquals("http://fox.example.com/cowboys.jpg", rows.get(1).getImageUrl());
+        assertEquals("http://worldsoccertalk.com/wp-content/uploads/2014/01/fox-sports-logo.jpg", rows.get(1).getImageUrl());
     }
 
     @Test
@@ -70,10 +70,10 @@ public class FeedTabsTest {
         // A double-quoted src.
         assertEquals("Four new faces in the side", rows.get(1).getDescription());
         assertEquals("http://toi.example.com/2.jpg", rows.get(1).getImageUrl());
-        // No <img>: no description, and the previous item's image.
+        // No <img>: no description, and the default image.
         assertEquals("Kabaddi League Opens", rows.get(2).getTitle());
         assertNull(rows.get(2).getDescription());
-        assertEquals("http://toi.example.com/2.jpg", rows.get(2).getImageUrl());
+        assertEquals("http://ecx.images-amazon.com/images/I/51ANlB4VuvL.png", rows.get(2).getImageUrl());
     }
 
     @Test
@@ -83,6 +83,7 @@ public class FeedTabsTest {
         assertEquals("Curry scores forty", rows.get(0).getDescription());
         assertEquals("http://yahoo.example.com/warriors.jpg", rows.get(0).getImageUrl());
         assertEquals("A thirty-save night", rows.get(1).getDescription());
-        assertEquals("http://yahoo.example.com/warriors.jpg", rows.get(1).getImageUrl());
+        assertEquals("http://icons.iconarchive.com/icons/yootheme/social-bookmark/512/social-yahoo-box-lilac-icon.png",
+                rows.get(1).getImageUrl());
     }
 }

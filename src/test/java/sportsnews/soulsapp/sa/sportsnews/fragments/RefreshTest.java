@@ -51,6 +51,20 @@ public class RefreshTest {
             AppDriver.pull(tab.findViewById(R.id.swipeContainer));
             assertTrue(AppDriver.await(() -> progress.getVisibility() == View.GONE));
             assertEquals(3, list.getAdapter().getCount());
+
+            // A search after a reload looks through the new rows.
+            AppDriver.search(activity, "lakers");
+            Files.write(index.toPath(), ("<rss><channel><item><title>Nets Sign Guard</title><description>-</description>"
+                    + "</item></channel></rss>").getBytes());
+            AppDriver.pull(tab.findViewById(R.id.swipeContainer));
+            assertTrue(AppDriver.await(() -> progress.getVisibility() == View.GONE));
+            assertEquals("Nets Sign Guard", AppDriver.search(activity, "nets").get(0).getTitle());
+
+            // A reply with no items empties the list and shows the empty text.
+            Files.write(index.toPath(), "<rss><channel></channel></rss>".getBytes());
+            AppDriver.pull(tab.findViewById(R.id.swipeContainer));
+            assertTrue(AppDriver.await(() -> progress.getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.textViewEmpty).getVisibility());
         } finally {
             System.setProperty("feeds", given);
         }
