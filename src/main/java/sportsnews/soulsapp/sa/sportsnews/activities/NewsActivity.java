@@ -115,13 +115,13 @@ public class NewsActivity extends AppCompatActivity{
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
                 // With no child views yet, the list counts as being at the top.
-                int toptRowVerticalPosition =
+                int topRowVerticalPosition =
                         (mListView == null || mListView.getChildCount() == 0) ?
                                 0 : mListView.getChildAt(0).getTop();
                 // Swipe refresh is only enabled when the first row is fully at the top, so an
                 // upward drag in the middle of the list scrolls it instead of starting a refresh.
                 swipeContainer.setEnabled((firstVisibleItem == 0)
-                        && (toptRowVerticalPosition >= 0));
+                        && (topRowVerticalPosition >= 0));
             }
         });
     }
@@ -136,7 +136,7 @@ public class NewsActivity extends AppCompatActivity{
         }catch(Exception e){
             e.printStackTrace();
         }
-        ((AQuery)((AQuery)mAndroidQuery.progress(pb)).ajax(url,XmlDom.class, this,"bbcNewsReader")).cache(url,86400L);
+        mAndroidQuery.progress(pb).ajax(url,XmlDom.class, this,"bbcNewsReader").cache(url,86400L);
     }
     /**
      * Called by AQuery with the parsed feed. A null xml leaves the current list untouched and only

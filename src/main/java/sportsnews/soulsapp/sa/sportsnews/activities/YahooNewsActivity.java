@@ -113,14 +113,14 @@ public class YahooNewsActivity  extends AppCompatActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                  int totalItemCount) {
                 // An empty list (no child views) is treated as scrolled to the top.
-                int toptRowVerticalPosition =
+                int topRowVerticalPosition =
                         (mListView == null || mListView.getChildCount() == 0) ?
                                 0 : mListView.getChildAt(0).getTop();
                 // Pull-to-refresh stays enabled only while row 0 is visible with its top edge at
                 // or below the list's top. Otherwise the swipe gesture would take over upward
                 // scrolls.
                 swipeContainer.setEnabled((firstVisibleItem == 0)
-                        && (toptRowVerticalPosition >= 0));
+                        && (topRowVerticalPosition >= 0));
             }
         });
     }
@@ -135,7 +135,7 @@ public class YahooNewsActivity  extends AppCompatActivity {
         }catch(Exception e){
             e.printStackTrace();
         }
-        ((AQuery)((AQuery)mAndroidQuery.progress(pb)).ajax(url,XmlDom.class, this,"bbcNewsReader")).cache(url,86400L);
+        mAndroidQuery.progress(pb).ajax(url,XmlDom.class, this,"bbcNewsReader").cache(url,86400L);
     }
     /**
      * A failure leaves xml null. The old items then stay and only the refresh indicator stops.
