@@ -36,9 +36,7 @@ public class NewsAdapter extends BaseAdapter
 	public NewsAdapter(Context aContext,ArrayList<NewsModel> aList)
 	{
 		context = aContext;
-		newsArrayList = new ArrayList<NewsModel>();
-		// The adapter now shares aList with the caller, and the empty list made on the line before
-		// is dropped.
+		// The adapter shares aList with the caller.
 		newsArrayList = aList;
 		mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		aq = new AQuery(aContext);
@@ -55,13 +53,13 @@ public class NewsAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) 
+	public Object getItem(int position) 
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
 		return 0;
 	}
@@ -75,29 +73,29 @@ public class NewsAdapter extends BaseAdapter
 
 		viewHolder.relative_layout_content = (RelativeLayout)view.findViewById(R.id.relative_layout_content);
 		viewHolder.title = (TextView) view.findViewById(R.id.title);
-		viewHolder.address = (TextView) view.findViewById(R.id.description);
+		viewHolder.description = (TextView) view.findViewById(R.id.description);
 		viewHolder.imageView = (ImageView) view.findViewById(R.id.thumbnail);
 		viewHolder.imageViewReadMore = (ImageView)view.findViewById(R.id.imageViewReadMore);
 		viewHolder.publisher = (TextView)view.findViewById(R.id.genre);
 		view.setTag(viewHolder);
 
 
-		String aString = newsArrayList.get(position).getTitle();
-		viewHolder.title.setText(aString);
+		String title = newsArrayList.get(position).getTitle();
+		viewHolder.title.setText(title);
 
 		try
 		{
 			// A null description throws here, and the catch shows the title instead.
-			String aString1 = newsArrayList.get(position).getDescription();
+			String description = newsArrayList.get(position).getDescription();
 			// A description over 150 chars is cut and given "...", so 200 chars become 153.
-			if(aString1.length() > 150)
+			if(description.length() > 150)
 			{
-				aString1 = aString1.substring(0,150);
-				aString1 = aString1 +"...";
+				description = description.substring(0,150);
+				description = description +"...";
 			}
-			viewHolder.address.setText(Html.fromHtml(aString1));
+			viewHolder.description.setText(Html.fromHtml(description));
 		}catch (Exception e) {
-			viewHolder.address.setText(Html.fromHtml(aString));
+			viewHolder.description.setText(Html.fromHtml(title));
 		}
 
 		try
@@ -134,7 +132,7 @@ public class NewsAdapter extends BaseAdapter
 	static class ViewHolder{
 		RelativeLayout relative_layout_content;
 		TextView title;
-		TextView address;
+		TextView description;
 		ImageView imageView;
 		ImageView imageViewReadMore;
 		TextView publisher;
@@ -156,11 +154,11 @@ public class NewsAdapter extends BaseAdapter
 		} 
 		else 
 		{
-			for (NewsModel pic : searchNewsArrayList) 
+			for (NewsModel news : searchNewsArrayList) 
 			{
-				if (pic.getTitle().toLowerCase(Locale.ENGLISH).contains(charText)) 
+				if (news.getTitle().toLowerCase(Locale.ENGLISH).contains(charText)) 
 				{
-					newsArrayList.add(pic);
+					newsArrayList.add(news);
 				}
 			}
 		}
