@@ -49,9 +49,7 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		final int layout = R.layout.bbc_fragment;
-
-		final View v = inflater.inflate(layout, container, false);
+		final View v = inflater.inflate(R.layout.bbc_fragment, container, false);
 
 		mActivity = getActivity();
 		setHasOptionsMenu(true);
@@ -79,12 +77,12 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
-				// mNewsArray is the adapter's own list, so after filtering arg2 still matches the
-				// tapped row.
-				String url = mNewsArray.get(arg2).getLink();
-				String titleStr = mNewsArray.get(arg2).getTitle();
+				// mNewsArray is the adapter's own list, so after filtering the position still matches
+				// the tapped row.
+				String url = mNewsArray.get(position).getLink();
+				String titleStr = mNewsArray.get(position).getTitle();
 				if(url != null)
 				{
 					Intent in = new Intent(mActivity, WebView_Activity.class);
@@ -163,20 +161,20 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 				try
 				{
 					// Pull the thumbnail src out of the description HTML
-					String aStr = entry.text("description");
-					if(aStr.contains("<img ")){
-						String aStr1 = aStr.substring(aStr.indexOf("<img "));
-						int i = aStr1.indexOf(">");
-						String aStr3 = aStr1.substring(0,i+1);
-						String aStr2 = aStr1.substring(aStr1.indexOf("src=")+5);
-						i = aStr2.indexOf("'");
+					String description = entry.text("description");
+					if(description.contains("<img ")){
+						String img = description.substring(description.indexOf("<img "));
+						int i = img.indexOf(">");
+						String imgTag = img.substring(0,i+1);
+						String src = img.substring(img.indexOf("src=")+5);
+						i = src.indexOf("'");
 						if(i == -1){
-							i = aStr2.indexOf("\"");
+							i = src.indexOf("\"");
 						}
-						aStr2 = aStr2.substring(0,i);
-						aStr2 = "http://" +aStr2.substring(2);
+						src = src.substring(0,i);
+						src = "http://" +src.substring(2);
 		
-						imageUrl = aStr2;
+						imageUrl = src;
 					}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -203,7 +201,7 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 	    inflater.inflate(R.menu.option_menu, menu);
 
-	    final MenuItem imageButtonSearch = menu.findItem(R.id.searchMenu);
+	    final MenuItem searchItem = menu.findItem(R.id.searchMenu);
 	    final MenuItem radioMenu = menu.findItem(R.id.radioMenu);
 
 	    final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.searchMenu));
@@ -222,7 +220,7 @@ public class Allnews_Fragment extends Fragment implements FragmentLifecycle {
 
 	       });
 
-	        imageButtonSearch.setActionView(searchView);
+	        searchItem.setActionView(searchView);
 
 	    }
 

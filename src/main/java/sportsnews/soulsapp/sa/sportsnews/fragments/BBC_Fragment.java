@@ -52,9 +52,7 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		final int layout = R.layout.bbc_fragment;
-
-		final View v = inflater.inflate(layout, container, false);
+		final View v = inflater.inflate(R.layout.bbc_fragment, container, false);
 
 		mActivity = getActivity();
 		setHasOptionsMenu(true);
@@ -82,12 +80,12 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
-				// mNewsArray is the adapter's own list, so after filtering arg2 still matches the
-				// tapped row.
-				String url = mNewsArray.get(arg2).getLink();
-				String titleStr = mNewsArray.get(arg2).getTitle();
+				// mNewsArray is the adapter's own list, so after filtering the position still matches
+				// the tapped row.
+				String url = mNewsArray.get(position).getLink();
+				String titleStr = mNewsArray.get(position).getTitle();
 				if(url != null)
 				{
 					Intent in = new Intent(mActivity, WebView_Activity.class);
@@ -187,7 +185,7 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 	    inflater.inflate(R.menu.option_menu, menu);
 
-	    final MenuItem imageButtonSearch = menu.findItem(R.id.searchMenu);
+	    final MenuItem searchItem = menu.findItem(R.id.searchMenu);
 	    final MenuItem radioMenu = menu.findItem(R.id.radioMenu);
 
 	    final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.searchMenu));
@@ -206,7 +204,7 @@ public class BBC_Fragment extends Fragment implements FragmentLifecycle
 
 	       });
 
-	        imageButtonSearch.setActionView(searchView);
+	        searchItem.setActionView(searchView);
 
 	    }
 

@@ -47,9 +47,7 @@ public class Cricinfo_Fragment extends Fragment implements FragmentLifecycle
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		final int layout = R.layout.bbc_fragment;
-
-		final View v = inflater.inflate(layout, container, false);
+		final View v = inflater.inflate(R.layout.bbc_fragment, container, false);
 
 		mActivity = getActivity();
 
@@ -75,11 +73,11 @@ public class Cricinfo_Fragment extends Fragment implements FragmentLifecycle
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
-				// mNewsArray is the adapter's own list, so arg2 matches the tapped row.
-				String url = mNewsArray.get(arg2).getLink();
-				String titleStr = mNewsArray.get(arg2).getTitle();
+				// mNewsArray is the adapter's own list, so position matches the tapped row.
+				String url = mNewsArray.get(position).getLink();
+				String titleStr = mNewsArray.get(position).getTitle();
 				if(url != null)
 				{
 					Intent in = new Intent(mActivity, WebView_Activity.class);
@@ -155,11 +153,11 @@ public class Cricinfo_Fragment extends Fragment implements FragmentLifecycle
 				model.setDescription(entry.text("description"));
 				model.setImageUrl(imageUrl);
 				// Replace the leading "http://www." with the mobile host prefix
-				String aStr1 = entry.text("link");
-				aStr1 = aStr1.substring(11,aStr1.length());
-				aStr1 = "http://m."+aStr1;
-				model.setLink(aStr1);
-				Log.d("url","url -- "+aStr1);
+				String link = entry.text("link");
+				link = link.substring(11,link.length());
+				link = "http://m."+link;
+				model.setLink(link);
+				Log.d("url","url -- "+link);
 				model.setPubDate(entry.text("pubDate"));
 				mNewsArray.add(model);
 				mAdapter.notifyDataSetChanged();

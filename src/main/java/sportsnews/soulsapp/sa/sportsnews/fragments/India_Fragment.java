@@ -70,12 +70,12 @@ public class India_Fragment extends Fragment implements FragmentLifecycle {
 		xml_ajax();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int posi,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The position indexes mNewsArray directly, so the list must match the adapter
 				// rows in order.
-				String url = mNewsArray.get(posi).getLink();
-				String title = mNewsArray.get(posi).getTitle();
+				String url = mNewsArray.get(position).getLink();
+				String title = mNewsArray.get(position).getTitle();
 				// Items without a link are ignored on tap, but a null title is still passed on.
 				if (url != null) {
 					Intent in = new Intent(mActivity, WebView_Activity.class);
@@ -155,20 +155,20 @@ public class India_Fragment extends Fragment implements FragmentLifecycle {
 
 						// Taking the substring from "/a>" onward, offset 3 then skips those three
 						// characters.
-						String title = desc.substring(desc.indexOf("/a>"));
-						String title2 = title.substring(3, title.indexOf("<img ")-10);
+						String afterLink = desc.substring(desc.indexOf("/a>"));
+						String text = afterLink.substring(3, afterLink.indexOf("<img ")-10);
 						String img = desc.substring(desc.indexOf("<img "));
-						String img2 = img.substring(0, img.indexOf(">")+1);
-						// Adding 5 skips src= plus its opening quote. For src='a.jpg' />, img3 is
+						String imgTag = img.substring(0, img.indexOf(">")+1);
+						// Adding 5 skips src= plus its opening quote. For src='a.jpg' />, src is
 						// a.jpg' /> and the quote is found at 5, giving a.jpg.
-						String img3 = img.substring(img.indexOf("src=") + 5);
-						int indexOf = img3.indexOf("'");
+						String src = img.substring(img.indexOf("src=") + 5);
+						int quoteIndex = src.indexOf("'");
 						// When no single quote is found, the value is taken to be double-quoted.
-						if(indexOf == -1){
-							indexOf = img3.indexOf("\"");	
+						if(quoteIndex == -1){
+							quoteIndex = src.indexOf("\"");	
 						}
-						imageUrl = img3.substring(0, indexOf);
-						model.setDescription(title2);
+						imageUrl = src.substring(0, quoteIndex);
+						model.setDescription(text);
 						
 					}					
 

@@ -69,12 +69,12 @@ public class Yahoo_Fragment extends Fragment implements FragmentLifecycle {
 		xml_ajax();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int posi,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The position indexes mNewsArray directly, so the list must match the adapter
 				// rows in order.
-				String url = mNewsArray.get(posi).getLink();
-				String title = mNewsArray.get(posi).getTitle();
+				String url = mNewsArray.get(position).getLink();
+				String title = mNewsArray.get(position).getTitle();
 				// Items without a link are ignored on tap, but a null title is still passed on.
 				if (url != null) {
 					Intent in = new Intent(mActivity, WebView_Activity.class);
